@@ -1,0 +1,22 @@
+package net.ralledor.novashop.shop.data;
+
+import net.minecraft.class_2960;
+import net.minecraft.class_8710;
+import net.minecraft.class_9129;
+import net.minecraft.class_9135;
+import net.minecraft.class_9139;
+
+public record RemoveShopItemPayload(int index) implements class_8710 {
+	public static final class_8710.class_9154<RemoveShopItemPayload> ID =
+			new class_8710.class_9154<>(class_2960.method_60655("novashop", "remove_shop_item"));
+
+	public static final class_9139<class_9129, RemoveShopItemPayload> CODEC = class_9139.method_56434(
+			class_9135.field_49675, RemoveShopItemPayload::index,
+			RemoveShopItemPayload::new
+	);
+
+	@Override
+	public class_8710.class_9154<? extends class_8710> method_56479() {
+		return ID;
+	}
+}
