@@ -564,7 +564,7 @@ public class ShopManager {
 
             // Создаем новый ItemStack с обновленным количеством
             class_1799 newItemStack = itemToUpdate.getItemStack().method_7972();
-            newItemStack.method_7939(newQuantity);
+            newItemStack.method_7939(newQuantity > 0 ? newQuantity : newItemStack.method_7947()); // -1: quantity unchanged
 
             // Удаляем старую запись и добавляем новую
             serverData.removeItem(itemToUpdate.getItemStack());

@@ -17,7 +17,7 @@ public class TreasuryData extends class_18 {
         class_26 persistentStateManager = server.method_3847(class_1937.field_25179).method_17983();
 
         return persistentStateManager.method_17924(
-                new class_18.class_8645(TreasuryData::new, TreasuryData::createFromNbt, null),
+                new class_18.class_8645<>(TreasuryData::new, TreasuryData::createFromNbt, null),
                 DATA_NAME);
     }
 

@@ -364,7 +364,7 @@ public class MainShopScreen extends class_437 {
         context.method_25294(windowX + WINDOW_WIDTH - 11, headerBackgroundY, windowX + WINDOW_WIDTH - 10, headerBackgroundY + headerHeight, headerBottomBorderColor);
 
         // Vertically centered header text
-        int headerTextY = headerBackgroundY + (headerHeight - this.field_22793.field_1711) / 2 + 1;
+        int headerTextY = headerBackgroundY + (headerHeight - this.field_22793.field_2000) / 2 + 1;
 
         // Header text is drawn in several offset passes for an embossed look
 

@@ -104,7 +104,7 @@ public class ShopItemWidget extends class_339 {
 
         int sellerNameX = this.method_46426() + (this.field_22758 - textRenderer.method_1727(sellerNameText)) / 2;
         boolean isHoveringOverSeller = mouseX >= sellerNameX && mouseX < sellerNameX + textRenderer.method_1727(sellerNameText) &&
-                mouseY >= this.method_46427() + 75 && mouseY < this.method_46427() + 75 + textRenderer.field_2035;
+                mouseY >= this.method_46427() + 75 && mouseY < this.method_46427() + 75 + textRenderer.field_2000;
 
         int sellerNameColor = isHoveringOverSeller ? 0xFF5555FF : 0xFFFFFFFF;
         context.method_25303(textRenderer, sellerNameText, sellerNameX, this.method_46427() + 75, sellerNameColor);
@@ -139,7 +139,7 @@ public class ShopItemWidget extends class_339 {
         return mouseX >= sellerNameX &&
                 mouseX < sellerNameX + textRenderer.method_1727(sellerNameText) &&
                 mouseY >= this.method_46427() + 75 &&
-                mouseY < this.method_46427() + 75 + textRenderer.field_2035;
+                mouseY < this.method_46427() + 75 + textRenderer.field_2000;
     }
 
     public boolean isHoveringOverItemIcon(int mouseX, int mouseY) {

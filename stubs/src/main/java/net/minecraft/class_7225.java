@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's RegistryWrapper (class_7225) and its WrapperLookup (class_7874),
+// which the host hands to states as they are written and read.
+package net.minecraft;
+
+public interface class_7225 {
+	interface class_7874 {
+	}
+}
