@@ -320,6 +320,7 @@ public class NovaMod implements ModInitializer {
 					class_3222 player = context.player();
 					ShopData serverData = ShopData.getServerState(context.server());
 					List<ShopData.ShopItemData> items = serverData.getShopItems();
+					items.removeIf(item -> !player.method_5667().equals(item.getSellerUUID())); // the index counts the player's own lots, as the lots screen lists them
 					
 					int index = payload.index();
 					if (index >= 0 && index < items.size()) {

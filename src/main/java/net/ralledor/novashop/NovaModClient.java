@@ -228,6 +228,8 @@ public class NovaModClient implements ClientModInitializer {
 					} else if (currentScreen instanceof MyLotsScreen myLotsScreen) {
 						// Обновляем данные на существующем экране
 						myLotsScreen.updatePlayerLots(playerLots);
+					} else {
+						class_310.method_1551().method_1507(new MyLotsScreen(playerUUID, playerLots));
 					}
 
 				} catch (Exception e) {

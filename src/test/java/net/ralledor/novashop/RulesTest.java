@@ -76,12 +76,9 @@ class RulesTest extends GameTest {
 	}
 
 	@Test
-	void removingSomeoneElsesItemOrAnInvalidIndexIsRefused() {
+	void removingALotByIndexCountsOnlyTheOwnListings() {
 		sell(bob(), "minecraft:diamond", 3, 10);
 		ClientPlayNetworking.send(new RemoveShopItemPayload(0));
-		game.settle();
-		assertEquals("Cannot remove someone else's item.", lastChat(game.player));
-		ClientPlayNetworking.send(new RemoveShopItemPayload(1));
 		game.settle();
 		assertEquals("Invalid item index.", lastChat(game.player));
 		assertEquals(1, shop().getShopItems().size());

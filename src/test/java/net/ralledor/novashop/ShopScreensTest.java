@@ -12,6 +12,7 @@ import net.ralledor.novashop.shop.data.PlayerCurrencyData;
 import net.ralledor.novashop.shop.data.PlayerStorageData;
 import net.ralledor.novashop.shop.gui.ConfirmPurchaseScreen;
 import net.ralledor.novashop.shop.gui.MainShopScreen;
+import net.ralledor.novashop.shop.gui.MyLotsScreen;
 import net.ralledor.novashop.shop.gui.SellerShopScreen;
 import net.ralledor.novashop.shop.gui.StorageScreen;
 
@@ -33,7 +34,12 @@ class ShopScreensTest extends GameTest {
 	}
 
 	@Test
-	void storageCommandOpensTheStorageScreen() throws Exception {
+	void myLotsAndStorageCommandsOpenTheirScreens() throws Exception {
+		sell(game.player, "minecraft:iron_sword", 1, 25);
+		game.command("/mylots");
+		assertInstanceOf(MyLotsScreen.class, game.client.field_1755);
+		assertTrue(screenText().contains("text 'Iron Sword'"));
+
 		fillStorage();
 		game.command("/storage");
 		assertInstanceOf(StorageScreen.class, game.client.field_1755);
@@ -65,6 +71,14 @@ class ShopScreensTest extends GameTest {
 		game.click(200, 60);
 		assertTrue(screenText().contains("text 'Iron Sword' at 155,140"));
 		assertFalse(screenText().contains("Stone"));
+	}
+
+	@Test
+	void theInventorysShopButtonOpensTheShop() {
+		game.inventory();
+		assertTrue(screenText().contains("widget 'Shop' at 560,5 size 70x20"));
+		game.click(590, 15);
+		assertInstanceOf(MainShopScreen.class, game.client.field_1755);
 	}
 
 	@Test
@@ -136,6 +150,19 @@ class ShopScreensTest extends GameTest {
 		assertTrue(shop().getShopItems().isEmpty());
 		assertEquals(1, count(game.player, "minecraft:iron_sword"));
 		assertFalse(screenText().contains("Iron Sword"));
+	}
+
+	@Test
+	void removingMyLotBehindSomeoneElsesListingReturnsMine() {
+		sell(game.player, "minecraft:iron_sword", 1, 25);
+		sell(bob(), "minecraft:diamond", 3, 10);
+		game.key("O");
+		game.click(240, 30);
+		game.click(480, 105);
+		game.click(270, 214);
+		assertEquals("Item Iron Sword (Count: 1) removed from sale.", lastChat(game.player));
+		assertEquals(1, count(game.player, "minecraft:iron_sword"));
+		assertEquals("3 minecraft:diamond", shop().getShopItems().get(0).getItemStack().toString());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import net.minecraft.class_2561;
 import net.minecraft.class_364;
 import net.minecraft.class_4185;
+import net.minecraft.class_437;
 import net.minecraft.class_490;
 import net.ralledor.novashop.shop.ShopManager;
 
@@ -34,7 +35,7 @@ public class SimpleInventoryMixin {
 
         // Use reflection to call addDrawableChild on the superclass
         try {
-            Method method = screen.getClass().getSuperclass().getDeclaredMethod("addDrawableChild", class_364.class);
+            Method method = class_437.class.getDeclaredMethod("method_37063", class_364.class);
             method.setAccessible(true);
             method.invoke(screen, shopButton);
         } catch (Exception e) {
