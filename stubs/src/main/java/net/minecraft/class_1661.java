@@ -5,7 +5,6 @@ import java.util.Arrays;
 
 public class class_1661 {
 	private final class_1799[] main = new class_1799[36];
-	public int selectedSlot = 0;
 
 	public class_1661() {
 		Arrays.fill(main, class_1799.field_8037);
@@ -26,7 +25,7 @@ public class class_1661 {
 	}
 
 	public class_1799 getMainHandStack() {
-		return main[selectedSlot];
+		return main[0];
 	}
 
 	// Merges into stacks of the same item, then fills empty slots; true when any of the stack went in.

@@ -2,11 +2,7 @@
 // text renderer, network handler and a queue of tasks that the host runs on each client tick.
 package net.minecraft;
 
-import java.util.ArrayDeque;
-import java.util.Queue;
-import java.util.concurrent.Executor;
-
-public class class_310 implements Executor {
+public class class_310 extends class_1255 {
 	private static final class_310 INSTANCE = new class_310();
 	// The scaled window size that screens are laid out in.
 	public static final int WIDTH = 640;
@@ -16,7 +12,6 @@ public class class_310 implements Executor {
 	public class_437 field_1755;
 	public final class_327 field_1772 = new class_327();
 	public class_634 networkHandler;
-	private final Queue<Runnable> tasks = new ArrayDeque<>();
 
 	public static class_310 method_1551() {
 		return INSTANCE;
@@ -31,18 +26,5 @@ public class class_310 implements Executor {
 
 	public class_634 method_1562() {
 		return networkHandler;
-	}
-
-	@Override
-	public void execute(Runnable task) {
-		tasks.add(task);
-	}
-
-	public boolean runTasks() {
-		boolean ran = !tasks.isEmpty();
-		for (Runnable task; (task = tasks.poll()) != null; ) {
-			task.run();
-		}
-		return ran;
 	}
 }

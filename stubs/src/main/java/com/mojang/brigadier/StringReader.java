@@ -8,14 +8,11 @@ public class StringReader {
     private int cursor;
 
     public StringReader(String string) { s = string; }
-    public String getString() { return s; }
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
     public boolean canRead() { return cursor < s.length(); }
     public char peek() { return s.charAt(cursor); }
     public char read() { return s.charAt(cursor++); }
-    public void skip() { cursor++; }
-    public String getRemaining() { return s.substring(cursor); }
 
     public String readUnquotedString() { // everything up to the next space
         int start = cursor;

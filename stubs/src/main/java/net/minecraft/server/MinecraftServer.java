@@ -3,12 +3,10 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Queue;
-import java.util.concurrent.Executor;
 
+import net.minecraft.class_1255;
 import net.minecraft.class_1937;
 import net.minecraft.class_26;
 import net.minecraft.class_3218;
@@ -16,12 +14,11 @@ import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_7225;
 
-public class MinecraftServer implements Executor {
+public class MinecraftServer extends class_1255 {
 	public static final class_7225.class_7874 REGISTRIES = new class_7225.class_7874() { };
 	private final Path saveDirectory;
 	private final class_3218 overworld;
 	private final class_3324 playerManager = new class_3324();
-	private final Queue<Runnable> tasks = new ArrayDeque<>();
 	// What commands run from the console answer.
 	public final List<String> console = new ArrayList<>();
 
@@ -36,19 +33,6 @@ public class MinecraftServer implements Executor {
 
 	public class_3324 method_3760() {
 		return playerManager;
-	}
-
-	@Override
-	public void execute(Runnable task) {
-		tasks.add(task);
-	}
-
-	public boolean runTasks() {
-		boolean ran = !tasks.isEmpty();
-		for (Runnable task; (task = tasks.poll()) != null; ) {
-			task.run();
-		}
-		return ran;
 	}
 
 	public Path getSaveDirectory() {

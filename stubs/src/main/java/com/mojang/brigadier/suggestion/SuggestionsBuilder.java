@@ -7,8 +7,6 @@ import java.util.concurrent.CompletableFuture;
 public class SuggestionsBuilder {
     private final List<String> list = new ArrayList<>();
 
-    public SuggestionsBuilder(String input, int start) {} // input/start are not needed by this stand-in
-
     public SuggestionsBuilder suggest(String text) { list.add(text); return this; }
 
     public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(new Suggestions(list)); }
