@@ -37,6 +37,7 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1657;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1937;
@@ -173,7 +174,11 @@ public final class Game {
 	}
 
 	public void give(class_3222 target, String itemId, int count) {
-		class_1799 stack = new class_1799(class_1802.byId(class_2960.method_60654(itemId)), count);
+		class_1792 item = class_1802.byId(class_2960.method_60654(itemId));
+		if (item == null) {
+			throw new IllegalArgumentException("Unknown item '" + itemId + "'");
+		}
+		class_1799 stack = new class_1799(item, count);
 		if (!target.method_31548().method_7394(stack)) {
 			target.method_7328(stack, false);
 		}

@@ -52,7 +52,12 @@ public final class Launcher {
 	private static void run(Game game, class_3222 actor, String line) throws IOException {
 		String[] words = line.split(" ");
 		switch (words[0]) {
-			case "as" -> run(game, game.join(words[1]), line.substring(line.indexOf(' ', 3) + 1));
+			case "as" -> {
+				class_3222 other = game.join(words[1]);
+				if (words.length > 2) {
+					run(game, other, line.substring(line.indexOf(' ', 3) + 1));
+				}
+			}
 			case "op" -> game.op(words[1]);
 			case "console" -> game.console(line.substring(8));
 			case "give" -> {

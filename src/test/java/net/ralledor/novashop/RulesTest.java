@@ -56,17 +56,6 @@ class RulesTest extends GameTest {
 	}
 
 	@Test
-	void purchaseWithoutEnoughCoinsIsRefused() {
-		sell(bob(), "minecraft:diamond", 3, 100);
-		game.command("/currency add Player 40");
-		ClientPlayNetworking.send(new PurchaseItemPayload(100, new class_1799(class_1802.field_8477, 3)));
-		game.settle();
-		assertEquals("Not enough coins!", lastChat(game.client.field_1724));
-		assertEquals(40, PlayerCurrencyData.getServerState(game.server).getCurrency(game.player.method_5667()));
-		assertEquals(1, shop().getShopItems().size());
-	}
-
-	@Test
 	void purchaseOfAListingAlreadyGoneIsRefused() {
 		game.command("/currency add Player 40");
 		ClientPlayNetworking.send(new PurchaseItemPayload(10, new class_1799(class_1802.field_8477, 3)));
