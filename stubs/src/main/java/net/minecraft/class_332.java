@@ -139,15 +139,11 @@ public class class_332 {
     }
 
     private static String itemId(class_1799 stack) {
-        try {
-            return stack.method_7909().method_40131().method_40237().method_29177().toString();
-        } catch (RuntimeException e) {
-            return String.valueOf(stack);
-        }
+        return stack.method_7909().method_40131().method_40237().method_29177().toString();
     }
 
     private static String itemName(class_1799 stack) {
-        return stack.method_7964() == null ? itemId(stack) : stack.method_7964().getString();
+        return stack.method_7964().getString();
     }
 
     /** drawItem: a placeholder square with the first letter of the item's name */
