@@ -96,6 +96,7 @@ public class NovaMod implements ModInitializer {
 			for (ShopData.ShopItemData shopItem : serverShopData.getShopItems()) {
 				if (class_1799.method_7973(shopItem.getItemStack(), purchasedItemStack)) {
 					itemExists = true;
+					cost = shopItem.getPrice(); // the listing's own price, not the one the client sent
 					break;
 				}
 			}

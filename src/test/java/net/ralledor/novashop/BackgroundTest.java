@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_3222;
 import net.ralledor.novashop.config.ModConfig;
 import net.ralledor.novashop.shop.data.PlayerCurrencyAccess;
@@ -28,6 +31,16 @@ class BackgroundTest extends GameTest {
 		assertTrue(shop().getShopItems().isEmpty());
 		assertEquals("[3 minecraft:diamond]", PlayerStorageData.getServerState(game.server).getItems(bob.method_5667()).toString());
 		assertTrue(bob.chat.contains("Your items didn't sell. You can get them from storage."));
+	}
+
+	@Test
+	void anExpiredListingLeavesItsNewerTwinInTheShop() {
+		long dayAgo = System.currentTimeMillis() - 25 * 3600_000L;
+		shop().addItem(new ShopData.ShopItemData(new class_1799(class_1802.field_8477, 3), 10, game.player.method_5667(), "Player", "Разное", dayAgo));
+		sell(game.player, "minecraft:diamond", 3, 20);
+		game.tick(1200);
+		assertEquals(List.of(20), shop().getPrices());
+		assertEquals("[3 minecraft:diamond]", PlayerStorageData.getServerState(game.server).getItems(game.player.method_5667()).toString());
 	}
 
 	@Test
@@ -81,5 +94,10 @@ class BackgroundTest extends GameTest {
 		config("{\"tax_percentage\": 10.0, \"item_expiration_hours\": 2}");
 		assertEquals(10.0, ModConfig.getTaxPercentage());
 		assertEquals(2, ModConfig.getItemExpirationHours());
+
+		config("");
+		assertEquals(24, ModConfig.getItemExpirationHours());
+		config("{\"tax_percentage\": ");
+		assertEquals(0.0, ModConfig.getTaxPercentage());
 	}
 }

@@ -66,6 +66,12 @@ class ChatCommandsTest extends GameTest {
 		assertEquals("You don't have enough of that item in your inventory.", lastChat(game.player));
 		assertEquals(1, shop().getShopItems().size());
 
+		game.command("/shop update minecraft:diamond 25 3");
+		assertEquals(25, shop().getShopItems().get(0).getPrice());
+		game.command("/shop update minecraft:diamond 25 2");
+		assertEquals("Товар не найден в магазине: Diamond", lastChat(game.player));
+		assertEquals(2, count(game.player, "minecraft:diamond"));
+
 		game.player.creative = true;
 		game.command("/shop add minecraft:bread 5 2");
 		assertEquals("2 minecraft:bread", shop().getShopItems().get(0).getItemStack().toString());

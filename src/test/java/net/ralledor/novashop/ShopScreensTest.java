@@ -102,6 +102,30 @@ class ShopScreensTest extends GameTest {
 	}
 
 	@Test
+	void thePurchaseCostsTheListingsPriceWhenItChangedAfterTheClick() {
+		class_3222 bob = bob();
+		sell(bob, "minecraft:diamond", 3, 10);
+		game.command("/currency add Player 50");
+		game.key("O");
+		game.click(185, 120);
+		game.command("/shop update_by_index 0 30");
+		game.click(270, 214);
+		assertEquals(20, coins(game.player));
+		assertEquals(30, coins(bob));
+	}
+
+	@Test
+	void aLowerRowTakesClicksInATallerWindow() {
+		for (int i = 0; i < 5; i++) {
+			sell(game.player, "minecraft:stone", 1, i);
+		}
+		game.key("O");
+		game.client.field_1755.method_25410(game.client, 640, 600);
+		game.click(185, 340);
+		assertInstanceOf(ConfirmPurchaseScreen.class, game.client.field_1755);
+	}
+
+	@Test
 	void noCancelsAndWantOfCoinsIsShownInChat() {
 		sell(bob(), "minecraft:diamond", 3, 10);
 		game.command("/currency add Player 5");
@@ -180,5 +204,18 @@ class ShopScreensTest extends GameTest {
 		game.click(320, 290);
 		assertEquals(3, count(game.player, "minecraft:diamond"));
 		assertFalse(PlayerStorageData.getServerState(game.server).hasItems(game.player.method_5667()));
+	}
+
+	@Test
+	void theSeventhStorageRowTakesClicks() throws Exception {
+		config("{\"item_expiration_hours\": 0}");
+		for (int i = 0; i < 6 * 18 + 1; i++) {
+			sell(game.player, "minecraft:stone", 1, 1);
+		}
+		Thread.sleep(5);
+		game.tick(1200);
+		game.command("/storage");
+		game.click(115, 229);
+		assertEquals(1, count(game.player, "minecraft:stone"));
 	}
 }

@@ -45,7 +45,7 @@ public class ShopCommand {
                                                 ShopItem shopItem = shopItems.get(i);
                                                 class_1799 itemStack = shopItem.getItemStack();
                                                 class_2960 identifier = itemStack.method_7909().method_40131().method_40237().method_29177();
-                                                builder.suggest(identifier.toString() + "_" + i);
+                                                builder.suggest(identifier.toString());
                                             }
                                             return builder.buildFuture();
                                         })
@@ -65,7 +65,7 @@ public class ShopCommand {
                                                 ShopItem shopItem = shopItems.get(i);
                                                 class_1799 itemStack = shopItem.getItemStack();
                                                 class_2960 identifier = itemStack.method_7909().method_40131().method_40237().method_29177();
-                                                builder.suggest(identifier.toString() + "_" + i);
+                                                builder.suggest(identifier.toString());
                                             }
                                             return builder.buildFuture();
                                         })

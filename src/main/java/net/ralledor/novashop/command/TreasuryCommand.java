@@ -65,6 +65,7 @@ public class TreasuryCommand {
                     "Removed " + amount + " coins from treasury. New balance: " + treasury.getTreasuryBalance()), true);
         } else {
             source.method_9213(class_2561.method_43470("Not enough coins in treasury!"));
+            return 0;
         }
 
         return 1;

@@ -2,6 +2,7 @@ package net.ralledor.novashop.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -30,6 +31,9 @@ public class ModConfig {
             if (Files.exists(CONFIG_FILE)) {
                 try (FileReader reader = new FileReader(CONFIG_FILE.toFile())) {
                     configData = GSON.fromJson(reader, ConfigData.class);
+                    if (configData == null) { // an empty file
+                        configData = new ConfigData();
+                    }
                     NovaMod.LOGGER.info("Loaded config from: " + CONFIG_FILE);
                 }
             } else {
@@ -38,7 +42,7 @@ public class ModConfig {
                 save();
                 NovaMod.LOGGER.info("Created default config at: " + CONFIG_FILE);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             NovaMod.LOGGER.error("Error loading config: " + e.getMessage());
             // Use default config if loading fails
             configData = new ConfigData();

@@ -481,6 +481,7 @@ public class ShopManager {
             syncShopWithAllPlayers(source.method_9211());
             return true;
         } catch (Exception e) {
+            NovaMod.LOGGER.error("Failed to add item to shop", e);
             return false;
         }
     }
@@ -499,7 +500,13 @@ public class ShopManager {
             // Если игрок не в креативе, проверяем встроенный инвентарь на новое количество
             if (!isCreative) {
                 class_1661 inventory = player.method_31548();
-                int requiredCount = newQuantity;
+                // Берём из инвентаря только разницу с количеством, уже выставленным в магазине
+                ShopData.ShopItemData listed = serverData.getShopItems().stream()
+                        .filter(item -> class_1799.method_7973(item.getItemStack(), itemStack)).findFirst().orElse(null);
+                if (listed == null) {
+                    return false; // Товар не найден в магазине
+                }
+                int requiredCount = newQuantity - listed.getItemStack().method_7947();
                 int foundCount = 0;
                 
                 // Ищем предмет в инвентаре

@@ -36,6 +36,7 @@ import net.minecraft.class_7225;
 import net.minecraft.class_9334;
 import net.minecraft.class_9362;
 import net.minecraft.server.MinecraftServer;
+import net.ralledor.novashop.NovaMod;
 import net.ralledor.novashop.config.ModConfig;
 
 /**
@@ -209,10 +210,10 @@ public class ShopData extends class_18 { // Управляет всеми тов
         List<ShopItemData> expiredItems = getExpiredItems();
 
         for (ShopItemData expiredItem : expiredItems) {
-            // Находим и удаляем по полному совпадению ItemStack
+            // Находим и удаляем именно этот товар: более новый с таким же ItemStack остаётся
             for (int i = 0; i < shopItems.size(); i++) {
                 ShopItemData shopItem = shopItems.get(i);
-                if (class_1799.method_7973(shopItem.getItemStack(), expiredItem.getItemStack())) {
+                if (shopItem == expiredItem) {
                     shopItems.remove(i);
                     break; // Удаляем только первое совпадение
                 }
@@ -337,6 +338,7 @@ public class ShopData extends class_18 { // Управляет всеми тов
 
                 return new ShopItemData(itemStack, price, sellerUUID, sellerName, category, creationTime);
             } catch (Exception e) {
+                NovaMod.LOGGER.error("Failed to load a shop item, it is left out", e);
                 return null;
             }
         }

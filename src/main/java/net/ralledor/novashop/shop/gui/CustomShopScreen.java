@@ -137,6 +137,7 @@ public class CustomShopScreen extends class_437
 
         if (items.isEmpty())
         {
+            totalRows = 0;
             return;
         }
 
@@ -390,8 +391,8 @@ public class CustomShopScreen extends class_437
             {
                 int adjustedMouseY = (int) mouseY + scrollOffset;
 
-                if (widget.method_46427() + widget.method_25364() >= scrollOffset &&
-                        widget.method_46427() < scrollOffset + (WINDOW_HEIGHT - 45 - TAB_AREA_HEIGHT - 5))
+                if (widget.method_46427() + widget.method_25364() >= startY + scrollOffset &&
+                        widget.method_46427() < startY + scrollOffset + (WINDOW_HEIGHT - 45 - TAB_AREA_HEIGHT - 5))
                 {
                     if (mouseX >= widget.method_46426() && mouseX < widget.method_46426() + widget.method_25368() &&
                             adjustedMouseY >= widget.method_46427() && adjustedMouseY < widget.method_46427() + widget.method_25364())
@@ -407,7 +408,7 @@ public class CustomShopScreen extends class_437
 
         if (mouseX >= windowX && mouseX <= windowX + WINDOW_WIDTH && mouseY >= windowY && mouseY <= windowY + WINDOW_HEIGHT)
         {
-            return super.method_25402(mouseX, mouseY, button);
+            return true; // the item widgets, hidden below the item area, were handled above
         }
 
         method_25419();

@@ -129,6 +129,7 @@ public class SellerShopScreen extends class_437 {
         }
 
         if (items.isEmpty()) {
+            totalRows = 0;
             return;
         }
 
@@ -225,9 +226,7 @@ public class SellerShopScreen extends class_437 {
         int balanceY = windowY + 8;
         context.method_25303(this.field_22793, currencyText, balanceX, balanceY, 0xFFFFD700);
 
-        List<ShopItem> items = shopManager.getItemsBySeller(sellerName);
-
-        if (items.isEmpty()) {
+        if (shopItemWidgets.isEmpty()) { // none in the selected category
             String emptyText = "У игрока нет товаров на продаже.";
             int textX = windowX + WINDOW_WIDTH / 2;
             int textY = windowY + 150;

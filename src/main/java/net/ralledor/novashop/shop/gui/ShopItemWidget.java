@@ -32,7 +32,7 @@ public class ShopItemWidget extends class_339 {
 
     public ShopItemWidget(int x, int y, int width, int height, ShopItem shopItem,
                           PressAction onPress, class_310 client) {
-        this(x, y, width, height, shopItem, onPress, client, null);
+        this(x, y, width, height, shopItem, onPress, client, shopItem.getSellerName());
     }
 
     @Override

@@ -35,6 +35,7 @@ public class ShopScreen extends class_437 {
         windowY = (this.field_22790 - WINDOW_HEIGHT) / 2;
 
         itemButtons.clear();
+        this.method_37067(); // a resize runs init again: no button twice
 
         int playerCurrency = shopManager.getPlayerCurrency();
 
@@ -66,7 +67,7 @@ public class ShopScreen extends class_437 {
         class_4185 button = class_4185.method_46430(
                 class_2561.method_43470(buttonText),
                 btn -> {
-                    shopManager.purchaseItem(cost);
+                    shopManager.purchaseItem(cost, itemStack.method_7972());
                     updateButtonLabels();
                 }
         ).method_46433(windowX + WINDOW_WIDTH / 2 - 100, windowY + WINDOW_HEIGHT / 2 + yOffset).method_46437(200, 20).method_46431();

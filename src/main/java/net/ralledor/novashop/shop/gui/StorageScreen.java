@@ -27,8 +27,8 @@ public class StorageScreen extends class_437 {
     private static final int WINDOW_WIDTH = 444;
     private static final int WINDOW_HEIGHT = 300;
     private int windowX, windowY;
-    private static final int ITEM_HEIGHT = 24;
-    private static final int ITEM_SPACING = 6;
+    private static final int ITEM_HEIGHT = 20;
+    private static final int ITEM_SPACING = 4;
     private static final int SCROLL_STEP = 20;
 
 
@@ -87,6 +87,7 @@ public class StorageScreen extends class_437 {
         this.visibleRows = Math.max(1, (slotAreaHeight + slotSpacing) / (slotSize + slotSpacing));
 
         if (playerItems.isEmpty()) {
+            this.totalRows = 0;
             return;
         }
 
@@ -266,7 +267,7 @@ public class StorageScreen extends class_437 {
         if (mouseX >= windowX && mouseX <= windowX + WINDOW_WIDTH && mouseY >= windowY + 30 && mouseY <= windowY + WINDOW_HEIGHT - 65) {
             for (StorageItemWidget widget : storageItemWidgets) {
                 int adjustedMouseY = (int) mouseY + scrollOffset;
-                if (widget.method_46427() + widget.method_25364() >= scrollOffset && widget.method_46427() < scrollOffset + (WINDOW_HEIGHT - 100) &&
+                if (widget.method_46427() + widget.method_25364() >= windowY + 35 + scrollOffset && widget.method_46427() < windowY + 35 + scrollOffset + (WINDOW_HEIGHT - 100) &&
                         mouseX >= widget.method_46426() && mouseX < widget.method_46426() + widget.method_25368() &&
                         adjustedMouseY >= widget.method_46427() && adjustedMouseY < widget.method_46427() + widget.method_25364()) {
                     widget.method_25348(mouseX, adjustedMouseY);
