@@ -217,10 +217,10 @@ public class NovaMod implements ModInitializer {
 			context.server().execute(() -> {
 				try {
 					// Handle different request types (1 - my lots, 2 - storage, otherwise - shop)
-					if (payload.requestType() == 1) {
+					if (payload.requestType() == ShopSyncRequestPayload.REQUEST_TYPE_MY_LOTS) {
 						// Request to open my lots screen - collect player's items
 						handleMyLotsRequest(context);
-					} else if (payload.requestType() == 2) {
+					} else if (payload.requestType() == ShopSyncRequestPayload.REQUEST_TYPE_STORAGE) {
 						// Request to open storage screen - collect player's storage items
 						handleStorageRequest(context);
 					} else {

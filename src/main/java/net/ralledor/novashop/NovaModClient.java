@@ -99,7 +99,7 @@ public class NovaModClient implements ClientModInitializer {
 					if (success) {
 						if (context.client().field_1755 instanceof net.ralledor.novashop.shop.gui.MainShopScreen mainShopScreen) {
 							// Запрашиваем актуальные данные магазина с сервера
-							ClientPlayNetworking.send(new ShopSyncRequestPayload(0));
+							ClientPlayNetworking.send(new ShopSyncRequestPayload(ShopSyncRequestPayload.REQUEST_TYPE_SHOP));
 						}
 					}
 				}

@@ -113,7 +113,7 @@ public class ShopManager {
         if (client != null) {
             // Если есть соединение с сервером, запрашиваем данные
             if (client.method_1562() != null) {
-                ClientPlayNetworking.send(new ShopSyncRequestPayload(0));
+                ClientPlayNetworking.send(new ShopSyncRequestPayload(ShopSyncRequestPayload.REQUEST_TYPE_SHOP));
                 // Устанавливаем флаг, что мы ждем открытия магазина
                 this.waitingForShopOpen = true;
             } else {

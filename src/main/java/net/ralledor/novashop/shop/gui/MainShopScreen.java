@@ -156,11 +156,11 @@ public class MainShopScreen extends class_437 {
     }
 
     private void requestMyLotsData() {
-        ClientPlayNetworking.send(new ShopSyncRequestPayload(1));
+        ClientPlayNetworking.send(new ShopSyncRequestPayload(ShopSyncRequestPayload.REQUEST_TYPE_MY_LOTS));
     }
 
     private void requestStorageData() {
-        ClientPlayNetworking.send(new ShopSyncRequestPayload(2));
+        ClientPlayNetworking.send(new ShopSyncRequestPayload(ShopSyncRequestPayload.REQUEST_TYPE_STORAGE));
     }
 
     @Override

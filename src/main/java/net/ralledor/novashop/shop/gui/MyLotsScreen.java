@@ -122,7 +122,7 @@ public class MyLotsScreen extends class_437 {
     
     public void refreshMyLots() {
         
-        ClientPlayNetworking.send(new ShopSyncRequestPayload(1));
+        ClientPlayNetworking.send(new ShopSyncRequestPayload(ShopSyncRequestPayload.REQUEST_TYPE_MY_LOTS));
     }
     
     public void updatePlayerLots(List<ShopData.ShopItemData> newPlayerLots) {
