@@ -10,8 +10,10 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
+import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
+import net.minecraft.class_437;
 import net.minecraft.class_5250;
 import net.ralledor.novashop.shop.ShopManager;
 import net.ralledor.novashop.shop.data.CurrencySyncPayload;
@@ -31,13 +33,13 @@ import net.ralledor.novashop.shop.gui.StorageScreen;
 
 public class NovaModClient implements ClientModInitializer {
 
-	private static net.minecraft.class_304 shopKeyBinding;
+	private static class_304 shopKeyBinding;
 
 	@Override
 	public void onInitializeClient() {
 
 		// Регистрация клавиши для открытия магазина
-		shopKeyBinding = KeyBindingHelper.registerKeyBinding(new net.minecraft.class_304(
+		shopKeyBinding = KeyBindingHelper.registerKeyBinding(new class_304(
 			"key.novashop.shop",
 			class_3675.class_307.field_1668,
 			79, // Клавиша O
@@ -97,7 +99,7 @@ public class NovaModClient implements ClientModInitializer {
 
 					// Если покупка успешна, обновляем магазин
 					if (success) {
-						if (context.client().field_1755 instanceof net.ralledor.novashop.shop.gui.MainShopScreen mainShopScreen) {
+						if (context.client().field_1755 instanceof MainShopScreen mainShopScreen) {
 							// Запрашиваем актуальные данные магазина с сервера
 							ClientPlayNetworking.send(new ShopSyncRequestPayload(ShopSyncRequestPayload.REQUEST_TYPE_SHOP));
 						}
@@ -132,7 +134,7 @@ public class NovaModClient implements ClientModInitializer {
 					shopManager.syncShopItemsFromServer(shopItems);
 
 				} catch (Exception e) {
-					net.ralledor.novashop.NovaMod.LOGGER.error("Failed to sync shop data on client", e);
+					NovaMod.LOGGER.error("Failed to sync shop data on client", e);
 				}
 			});
 		});
@@ -168,7 +170,7 @@ public class NovaModClient implements ClientModInitializer {
 					shopManager.syncShopItemsFromServer(shopItems);
 
 				} catch (Exception e) {
-					net.ralledor.novashop.NovaMod.LOGGER.error("Failed to sync shop data on client", e);
+					NovaMod.LOGGER.error("Failed to sync shop data on client", e);
 				}
 			});
 		});
@@ -178,7 +180,7 @@ public class NovaModClient implements ClientModInitializer {
 			context.client().execute(() -> {
 				try {
 					// Если экран MainShopScreen уже открыт, обновляем данные, иначе открываем StorageScreen
-					net.minecraft.class_437 currentScreen = context.client().field_1755;
+					class_437 currentScreen = context.client().field_1755;
 					if (currentScreen instanceof MainShopScreen mainShopScreen) {
 						// Обновляем данные на MainShopScreen
 						mainShopScreen.updateStorageData(payload.items());
@@ -188,7 +190,7 @@ public class NovaModClient implements ClientModInitializer {
 					}
 
 				} catch (Exception e) {
-					net.ralledor.novashop.NovaMod.LOGGER.error("Failed to open storage screen", e);
+					NovaMod.LOGGER.error("Failed to open storage screen", e);
 				}
 			});
 		});
@@ -221,7 +223,7 @@ public class NovaModClient implements ClientModInitializer {
 					}
 
 					// Если открыт основной экран магазина, обновляем его, иначе обновляем открытый MyLotsScreen
-					net.minecraft.class_437 currentScreen = context.client().field_1755;
+					class_437 currentScreen = context.client().field_1755;
 					if (currentScreen instanceof MainShopScreen mainShopScreen) {
 						// Обновляем данные на основном экране
 						mainShopScreen.updateMyLotsData(playerLots);
@@ -233,7 +235,7 @@ public class NovaModClient implements ClientModInitializer {
 					}
 
 				} catch (Exception e) {
-					net.ralledor.novashop.NovaMod.LOGGER.error("Failed to open my lots screen", e);
+					NovaMod.LOGGER.error("Failed to open my lots screen", e);
 				}
 			});
 		});

@@ -15,6 +15,7 @@ import net.minecraft.class_2170;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.class_7157;
+import net.ralledor.novashop.shop.data.OpenMyLotsScreenPayload;
 import net.ralledor.novashop.shop.data.ShopData;
 
 public class MyLotsCommand {
@@ -53,7 +54,7 @@ public class MyLotsCommand {
 		}
 		
 		// Отправляем данные игроку
-		ServerPlayNetworking.send(player, new net.ralledor.novashop.shop.data.OpenMyLotsScreenPayload(
+		ServerPlayNetworking.send(player, new OpenMyLotsScreenPayload(
 			playerItems, prices, categories, creationTimes, playerUUID));
 		
 		source.method_9226(() -> class_2561.method_43471("message.novashop.mylots_opened"), false);

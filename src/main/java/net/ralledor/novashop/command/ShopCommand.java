@@ -24,7 +24,7 @@ import net.ralledor.novashop.shop.gui.ShopItem;
 
 public class ShopCommand {
 
-    public static void register(CommandDispatcher<net.minecraft.class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment) {
+    public static void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment) {
         dispatcher.register(
                 class_2170.method_9247("shop")
                         .then(class_2170.method_9247("add")
@@ -102,7 +102,7 @@ public class ShopCommand {
     }
 
     public static int sellItemFromHand(CommandContext<class_2168> context, int price) throws CommandSyntaxException {
-        net.minecraft.class_2168 source = context.getSource();
+        class_2168 source = context.getSource();
         try {
             class_3222 player = source.method_44023();
             class_1799 itemInHand = player.method_6047(); // Получаем предмет в основной руке
@@ -144,7 +144,7 @@ public class ShopCommand {
         }
     }
 
-    public static boolean addItem(net.minecraft.class_2168 source, class_1799 itemStack, int price) {
+    public static boolean addItem(class_2168 source, class_1799 itemStack, int price) {
         try {
             class_3222 player = source.method_44023();
             ShopData serverData = ShopData.getServerState(source.method_9211());
@@ -201,7 +201,7 @@ public class ShopCommand {
     }
 
     private static int addItem(CommandContext<class_2168> context, class_1799 itemStack, int price) throws CommandSyntaxException {
-        net.minecraft.class_2168 source = context.getSource();
+        class_2168 source = context.getSource();
         boolean added = ShopManager.addItem(source, itemStack, price);
         if (added) {
             String freeText = class_2561.method_43471("gui.novashop.label.free").getString();
@@ -217,7 +217,7 @@ public class ShopCommand {
     }
 
     private static int removeItem(CommandContext<class_2168> context, class_1799 itemStack) throws CommandSyntaxException {
-        net.minecraft.class_2168 source = context.getSource();
+        class_2168 source = context.getSource();
         boolean removed = ShopManager.removeItem(source, itemStack);
         if (removed) {
             source.method_9226(() -> class_2561.method_43470("Товар удален из магазина: " + itemStack.method_7909().method_7848().getString()), false);
@@ -228,7 +228,7 @@ public class ShopCommand {
     }
 
     private static int removeItemByIndex(CommandContext<class_2168> context, int index) throws CommandSyntaxException {
-        net.minecraft.class_2168 source = context.getSource();
+        class_2168 source = context.getSource();
         ShopData serverData = ShopData.getServerState(source.method_9211());
         List<ShopData.ShopItemData> items = serverData.getShopItems();
         if (index >= 0 && index < items.size()) {
@@ -247,7 +247,7 @@ public class ShopCommand {
     }
 
     private static int updateItem(CommandContext<class_2168> context, class_1799 itemStack, int newPrice) throws CommandSyntaxException {
-        net.minecraft.class_2168 source = context.getSource();
+        class_2168 source = context.getSource();
         boolean updated = ShopManager.updateItem(source, itemStack, newPrice, itemStack.method_7947());
         if (updated) {
             String priceText = newPrice > 0 ? newPrice + " монет" : "БЕСПЛАТНО!";
@@ -259,7 +259,7 @@ public class ShopCommand {
     }
 
     private static int updateItem(CommandContext<class_2168> context, class_1799 itemStack, int newPrice, int newQuantity) throws CommandSyntaxException {
-        net.minecraft.class_2168 source = context.getSource();
+        class_2168 source = context.getSource();
         boolean updated = ShopManager.updateItem(source, itemStack, newPrice, newQuantity);
         if (updated) {
             String priceText = newPrice > 0 ? newPrice + " монет" : "БЕСПЛАТНО!";
@@ -271,7 +271,7 @@ public class ShopCommand {
     }
 
     private static int updateItemByIndex(CommandContext<class_2168> context, int index, int newPrice, int newQuantity) throws CommandSyntaxException {
-        net.minecraft.class_2168 source = context.getSource();
+        class_2168 source = context.getSource();
         boolean updated = ShopManager.updateItemByIndex(source, index, newPrice, newQuantity);
         if (updated) {
             String priceText = newPrice > 0 ? newPrice + " монет" : "БЕСПЛАТНО!";
@@ -283,7 +283,7 @@ public class ShopCommand {
     }
 
     private static int removeAllItems(CommandContext<class_2168> context) throws CommandSyntaxException {
-        net.minecraft.class_2168 source = context.getSource();
+        class_2168 source = context.getSource();
         ShopManager.removeAllItems(source);
         context.getSource().method_9226(() -> class_2561.method_43471("message.novashop.all_items_removed"), false);
         return 1;

@@ -18,14 +18,14 @@ import net.ralledor.novashop.shop.data.PlayerStorageData;
 
 public class StorageCommand {
 
-    public static void register(CommandDispatcher<net.minecraft.class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment) {
+    public static void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment) {
         dispatcher.register(class_2170.method_9247("storage")
                 .executes(StorageCommand::openStorage)
         );
     }
 
     private static int openStorage(CommandContext<class_2168> context) throws CommandSyntaxException {
-        net.minecraft.class_2168 source = context.getSource();
+        class_2168 source = context.getSource();
         class_3222 player = source.method_44023();
         if (player == null) {
             source.method_9213(class_2561.method_43471("message.novashop.player_only"));

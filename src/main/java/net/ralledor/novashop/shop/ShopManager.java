@@ -95,13 +95,13 @@ public class ShopManager {
                 waitingForShopOpen = false;
                 
                 // Открываем MainShopScreen после получения данных
-                client.method_1507(new net.ralledor.novashop.shop.gui.MainShopScreen(java.util.UUID.randomUUID(), new ArrayList<>()));
+                client.method_1507(new MainShopScreen(UUID.randomUUID(), new ArrayList<>()));
             } else if (client.field_1755 instanceof MainShopScreen) {
                 MainShopScreen mainShopScreen = (MainShopScreen) client.field_1755;
                 // Обновляем GUI
                 mainShopScreen.refreshAllScreens();
-            } else if (client.field_1755 instanceof net.ralledor.novashop.shop.gui.CustomShopScreen) {
-                net.ralledor.novashop.shop.gui.CustomShopScreen customShopScreen = (net.ralledor.novashop.shop.gui.CustomShopScreen) client.field_1755;
+            } else if (client.field_1755 instanceof CustomShopScreen) {
+                CustomShopScreen customShopScreen = (CustomShopScreen) client.field_1755;
                 // Обновляем GUI
                 customShopScreen.updateScreen();
             }
@@ -118,7 +118,7 @@ public class ShopManager {
                 this.waitingForShopOpen = true;
             } else {
                 // Иначе открываем обычный MainShopScreen с текущими данными
-                client.method_1507(new net.ralledor.novashop.shop.gui.MainShopScreen(java.util.UUID.randomUUID(), new ArrayList<>()));
+                client.method_1507(new MainShopScreen(UUID.randomUUID(), new ArrayList<>()));
             }
         }
     }
@@ -562,7 +562,7 @@ public class ShopManager {
             ShopData serverData = ShopData.getServerState(source.method_9211());
 
             // Получаем предмет по индексу
-            java.util.List<ShopData.ShopItemData> items = serverData.getShopItems();
+            List<ShopData.ShopItemData> items = serverData.getShopItems();
             if (index < 0 || index >= items.size()) {
                 return false; // Неверный индекс
             }
@@ -622,7 +622,7 @@ public class ShopManager {
     public static boolean removeItemByIndex(class_2168 source, int index) {
         try {
             ShopData serverData = ShopData.getServerState(source.method_9211());
-            java.util.List<ShopData.ShopItemData> items = serverData.getShopItems();
+            List<ShopData.ShopItemData> items = serverData.getShopItems();
             
             if (index < 0 || index >= items.size()) {
                 return false; // Неверный индекс
@@ -667,10 +667,10 @@ public class ShopManager {
             ShopData serverData = ShopData.getServerState(server);
             
             serverData.getShopItems();
-            java.util.List<class_1799> itemStacks = serverData.getItemStacks();
-            java.util.List<Integer> prices = serverData.getPrices();
-            java.util.List<String> sellerNames = serverData.getSellerNames();
-            java.util.List<String> categories = serverData.getCategories();
+            List<class_1799> itemStacks = serverData.getItemStacks();
+            List<Integer> prices = serverData.getPrices();
+            List<String> sellerNames = serverData.getSellerNames();
+            List<String> categories = serverData.getCategories();
             
             // Создаем payload с данными о продавцах
             ShopSyncPayloadWithSellers payload = new ShopSyncPayloadWithSellers(itemStacks, prices, sellerNames, categories);

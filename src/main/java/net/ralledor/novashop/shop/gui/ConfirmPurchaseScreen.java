@@ -155,7 +155,7 @@ public class ConfirmPurchaseScreen extends class_437 {
         }
 
         // Отправляем запрос на синхронизацию во всех случаях
-        net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking.send(new ShopSyncRequestPayload(ShopSyncRequestPayload.REQUEST_TYPE_SHOP));
+        ClientPlayNetworking.send(new ShopSyncRequestPayload(ShopSyncRequestPayload.REQUEST_TYPE_SHOP));
     }
 
     @Override

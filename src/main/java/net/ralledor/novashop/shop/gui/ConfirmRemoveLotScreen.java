@@ -224,12 +224,12 @@ public class ConfirmRemoveLotScreen extends class_437 {
                 if (currentScreen != null) {
                     if (currentScreen.getClass().getSimpleName().equals("ConfirmPurchaseScreen")) {
                         // Пытаемся получить родительский экран ConfirmPurchaseScreen
-                        java.lang.reflect.Field parentField = currentScreen.getClass().getDeclaredField("parent");
+                        Field parentField = currentScreen.getClass().getDeclaredField("parent");
                         parentField.setAccessible(true);
                         currentScreen = (class_437) parentField.get(currentScreen);
                     } else if (currentScreen.getClass().getSimpleName().equals("ConfirmRemoveLotScreen")) {
                         // Пытаемся получить родительский экран ConfirmRemoveLotScreen
-                        java.lang.reflect.Field parentField = currentScreen.getClass().getDeclaredField("parent");
+                        Field parentField = currentScreen.getClass().getDeclaredField("parent");
                         parentField.setAccessible(true);
                         currentScreen = (class_437) parentField.get(currentScreen);
                     } else {

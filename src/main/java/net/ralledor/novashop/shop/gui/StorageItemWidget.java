@@ -12,10 +12,10 @@ import net.minecraft.class_6382;
 public class StorageItemWidget extends class_339 {
     private final class_1799 itemStack;
     private final class_310 client;
-    private final StorageItemWidget.PressAction onPress;
+    private final PressAction onPress;
     private boolean isHoveringOverItemIcon = false;
 
-    public StorageItemWidget(int x, int y, int width, int height, class_1799 itemStack, StorageItemWidget.PressAction onPress, class_310 client) {
+    public StorageItemWidget(int x, int y, int width, int height, class_1799 itemStack, PressAction onPress, class_310 client) {
         super(x, y, width, height, class_2561.method_43473());
         this.itemStack = itemStack;
         this.onPress = onPress;
