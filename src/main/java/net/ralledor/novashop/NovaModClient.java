@@ -65,7 +65,7 @@ public class NovaModClient implements ClientModInitializer {
 				if (context.client().field_1724 != null) {
 					((PlayerCurrencyAccess)context.client().field_1724).novashop$setCurrency(currency);
 
-					if (context.client().field_1755 instanceof MainShopScreen screen) {
+					if (context.client().field_1755 instanceof MainShopScreen) {
 						// Валюта всегда обновляется в реальном времени
 					}
 				}
@@ -99,7 +99,7 @@ public class NovaModClient implements ClientModInitializer {
 
 					// Если покупка успешна, обновляем магазин
 					if (success) {
-						if (context.client().field_1755 instanceof MainShopScreen mainShopScreen) {
+						if (context.client().field_1755 instanceof MainShopScreen) {
 							// Запрашиваем актуальные данные магазина с сервера
 							ClientPlayNetworking.send(new ShopSyncRequestPayload(ShopSyncRequestPayload.REQUEST_TYPE_SHOP));
 						}

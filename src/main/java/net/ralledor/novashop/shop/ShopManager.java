@@ -76,11 +76,7 @@ public class ShopManager {
 
     public void syncShopItems(List<ShopData.ShopItemData> serverItems) {
         shopItems = serverItems.stream()
-            .map(data -> {
-                String category = data.getCategory();
-                ShopItem shopItem = new ShopItem(data.getItemStack(), data.getPrice(), data.getSellerName(), category);
-                return shopItem;
-            })
+            .map(data -> new ShopItem(data.getItemStack(), data.getPrice(), data.getSellerName(), data.getCategory()))
             .collect(Collectors.toList());
     }
 
@@ -666,7 +662,6 @@ public class ShopManager {
         try {
             ShopData serverData = ShopData.getServerState(server);
             
-            serverData.getShopItems();
             List<class_1799> itemStacks = serverData.getItemStacks();
             List<Integer> prices = serverData.getPrices();
             List<String> sellerNames = serverData.getSellerNames();
@@ -700,11 +695,9 @@ public class ShopManager {
             return new ArrayList<>(shopItems);
         }
         
-        List<ShopItem> filteredItems = shopItems.stream()
+        return shopItems.stream()
             .filter(item -> category.equals(item.getCategory()))
             .collect(Collectors.toList());
-            
-        return filteredItems;
     }
     
     public List<ShopItem> getItemsBySeller(String sellerName) {

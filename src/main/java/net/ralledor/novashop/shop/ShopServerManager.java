@@ -15,7 +15,6 @@ public class ShopServerManager {
     public static void syncShopWithAllPlayers(MinecraftServer server) {
         try {
             ShopData serverData = ShopData.getServerState(server);
-            serverData.getShopItems();
 
             // Get the shop data lists
             List<class_1799> itemStacks = serverData.getItemStacks();

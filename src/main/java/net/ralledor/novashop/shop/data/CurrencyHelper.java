@@ -44,8 +44,7 @@ public class CurrencyHelper {
 	public static boolean removeCurrency(class_1657 player, int amount) {
 		if (player.method_37908().method_8608()) {
 			// On client side, use player data (will be synced from server)
-			boolean result = ((PlayerCurrencyAccess) player).novashop$removeCurrency(amount);
-			return result;
+			return ((PlayerCurrencyAccess) player).novashop$removeCurrency(amount);
 		} else {
 			// On server side, update persistent data and sync
 			MinecraftServer server = player.method_5682();

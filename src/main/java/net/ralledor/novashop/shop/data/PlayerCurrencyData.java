@@ -64,7 +64,7 @@ public class PlayerCurrencyData extends class_18 {
 		class_3218 world = server.method_3847(class_1937.field_25179);
 		class_26 persistentStateManager = world.method_17983();
 
-		PlayerCurrencyData state = persistentStateManager.method_17924(
+		return persistentStateManager.method_17924(
 				new class_18.class_8645<PlayerCurrencyData>(
 						PlayerCurrencyData::new,
 						PlayerCurrencyData::createFromNbt,
@@ -72,8 +72,6 @@ public class PlayerCurrencyData extends class_18 {
 				),
 				"novashop_currency"
 		);
-
-		return state;
 	}
 
 	public static void register() {

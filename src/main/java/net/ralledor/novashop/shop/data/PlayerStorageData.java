@@ -79,7 +79,7 @@ public class PlayerStorageData extends class_18 {
 		var overworld = server.method_3847(class_1937.field_25179);
 
 		// Create or retrieve our persistent state
-		PlayerStorageData data = overworld.method_17983().method_17924(
+		return overworld.method_17983().method_17924(
 				new class_18.class_8645<PlayerStorageData>(
 						PlayerStorageData::new,
 						PlayerStorageData::createFromNbt,
@@ -87,8 +87,6 @@ public class PlayerStorageData extends class_18 {
 				),
 				"novashop_player_storage"
 		);
-
-		return data;
 	}
 
 	public static void register() {

@@ -80,7 +80,7 @@ public class ShopData extends class_18 { // Управляет всеми тов
         var persistentStateManager = server
                 .method_3847(class_1937.field_25179).method_17983();
 
-        ShopData state = persistentStateManager.method_17924(
+        return persistentStateManager.method_17924(
                 new class_18.class_8645<>(
                         ShopData::new,
                         ShopData::createFromNbt,
@@ -88,8 +88,6 @@ public class ShopData extends class_18 { // Управляет всеми тов
                 ),
                 "novashop_shop"
         );
-
-        return state;
     }
 
     public static long getExpirationTime() { // Получает время истечения товаров из конфигурации. Возвращает значение в миллисекундах

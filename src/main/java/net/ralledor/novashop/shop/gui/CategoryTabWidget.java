@@ -91,8 +91,8 @@ public class CategoryTabWidget extends class_339 {
         context.method_51448().method_22903();
         context.method_51448().method_22905(scale, scale, 1.0f);
 
-        int scaledTextX = (int)((method_46426() + (float)(field_22758 - textWidth * scale) / 2) / scale);
-        int scaledTextY = (int)((method_46427() + (float)(field_22759 - fontHeight * scale) / 2) / scale);
+        int scaledTextX = (int)((method_46426() + (field_22758 - textWidth * scale) / 2) / scale);
+        int scaledTextY = (int)((method_46427() + (field_22759 - fontHeight * scale) / 2) / scale);
 
         context.method_27535(client.field_1772, method_25369(), scaledTextX, scaledTextY, textColor);
 

@@ -143,8 +143,6 @@ public class ConfirmRemoveLotScreen extends class_437 {
         context.method_25294(0, 0, this.field_22789, this.field_22790, 0xC0101010);
 
         // Рисуем фон окна
-        int windowX = this.windowX;
-        int windowY = this.windowY;
         context.method_25294(windowX, windowY, windowX + WINDOW_WIDTH, windowY + WINDOW_HEIGHT, 0xFF303030);
 
         // Рисуем рамку окна (Пастельно-серая)

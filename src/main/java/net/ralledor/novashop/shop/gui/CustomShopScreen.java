@@ -141,21 +141,17 @@ public class CustomShopScreen extends class_437
             return;
         }
 
-        List<ShopItem> finalItems = new ArrayList<>(items);
+        totalRows = (int) Math.ceil((double) items.size() / itemsPerRow);
 
-        totalRows = (int) Math.ceil((double) finalItems.size() / itemsPerRow);
-
-        for (int i = 0; i < finalItems.size(); i++)
+        for (int i = 0; i < items.size(); i++)
         {
-            int index = i;
             int row = i / itemsPerRow;
             int col = i % itemsPerRow;
 
             int x = startX + col * (itemWidth + ITEM_SPACING);
             int y = startY + row * (itemHeight + ITEM_SPACING);
 
-            ShopItem shopItem = finalItems.get(i);
-            class_1799 itemStack = shopItem.getItemStack();
+            ShopItem shopItem = items.get(i);
 
             ShopItemWidget widget = new ShopItemWidget(
                     x, y, itemWidth, itemHeight,
@@ -171,7 +167,6 @@ public class CustomShopScreen extends class_437
 
     private void openConfirmPurchaseScreen(ShopItem item)
     {
-        class_437 parentScreen = this;
         class_437 mainShopScreen = null;
 
         class_310 client = class_310.method_1551();

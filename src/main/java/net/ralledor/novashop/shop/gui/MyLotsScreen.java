@@ -78,8 +78,6 @@ public class MyLotsScreen extends class_437 {
             totalRows = playerLots.size();
             
             for (int i = 0; i < playerLots.size(); i++) {
-                final int index = i;
-                
                 int y = startY + i * (itemHeight + ITEM_SPACING);
                 
                 ShopData.ShopItemData lotItem = playerLots.get(i);
@@ -106,7 +104,6 @@ public class MyLotsScreen extends class_437 {
     private void openConfirmRemoveScreen(int index, ShopData.ShopItemData item) {
         String itemName = item.getItemStack().method_7964().getString();
         
-        class_437 parentScreen = this;
         class_437 mainShopScreen = null;
         
         class_310 client = class_310.method_1551();

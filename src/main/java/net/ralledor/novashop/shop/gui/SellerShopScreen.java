@@ -133,22 +133,16 @@ public class SellerShopScreen extends class_437 {
             return;
         }
 
-        List<ShopItem> finalItems = new ArrayList<>(items);
+        totalRows = (int) Math.ceil((double) items.size() / itemsPerRow);
 
-        totalRows = (int) Math.ceil((double) finalItems.size() / itemsPerRow);
-
-        for (int i = 0; i < finalItems.size(); i++) {
-            int index = i;
-
-            int row = index / itemsPerRow;
-            int col = index % itemsPerRow;
+        for (int i = 0; i < items.size(); i++) {
+            int row = i / itemsPerRow;
+            int col = i % itemsPerRow;
 
             int x = startX + col * (itemWidth + ITEM_SPACING);
             int y = startY + row * (itemHeight + ITEM_SPACING);
 
-            ShopItem shopItem = finalItems.get(i);
-
-            shopItem.getItemStack();
+            ShopItem shopItem = items.get(i);
 
             ShopItemWidget widget = new ShopItemWidget(
                     x, y, itemWidth, itemHeight, shopItem,
@@ -162,8 +156,6 @@ public class SellerShopScreen extends class_437 {
     }
 
     private void openConfirmPurchaseScreen(ShopItem item) {
-        class_437 parentScreen = this;
-
         class_437 mainShopScreen = null;
         class_310 client = class_310.method_1551();
         if (client.field_1755 instanceof MainShopScreen) {
@@ -182,9 +174,6 @@ public class SellerShopScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         context.method_25294(0, 0, this.field_22789, this.field_22790, 0x80101010);
-
-        int windowY = this.windowY;
-        int windowX = this.windowX;
 
         context.method_25294(windowX, windowY, windowX + WINDOW_WIDTH, windowY + WINDOW_HEIGHT, 0xFF303030);
 

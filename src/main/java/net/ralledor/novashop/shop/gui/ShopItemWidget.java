@@ -170,8 +170,6 @@ public class ShopItemWidget extends class_339 {
             return;
         }
 
-        shopItem.getItemStack();
-
         onPress.onPress(shopItem);
     }
 

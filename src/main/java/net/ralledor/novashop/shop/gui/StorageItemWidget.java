@@ -5,7 +5,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_6382;
 
@@ -50,7 +49,7 @@ public class StorageItemWidget extends class_339 {
 
     public void method_25348(double mouseX, double mouseY) {
         if (this.client != null) {
-            this.client.field_1724.method_5783((class_3414) class_3417.field_15015.comp_349(), 0.25F, 1.0F);
+            this.client.field_1724.method_5783(class_3417.field_15015.comp_349(), 0.25F, 1.0F);
         }
         this.onPress.onPress(this.itemStack);
     }

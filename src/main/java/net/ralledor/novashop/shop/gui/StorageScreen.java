@@ -91,13 +91,11 @@ public class StorageScreen extends class_437 {
             return;
         }
 
-        int totalRows = (int) Math.ceil((double) playerItems.size() / itemsPerRow);
-        this.totalRows = totalRows;
+        this.totalRows = (int) Math.ceil((double) playerItems.size() / itemsPerRow);
 
         for (int i = 0; i < playerItems.size(); i++) {
-            int index = i;
-            int row = index / itemsPerRow;
-            int col = index % itemsPerRow;
+            int row = i / itemsPerRow;
+            int col = i % itemsPerRow;
 
             int x = adjustedSlotAreaX + col * (slotSize + slotSpacing);
             int y = slotAreaY + row * (slotSize + slotSpacing);
@@ -138,15 +136,13 @@ public class StorageScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        int x = this.windowX;
-        int y = this.windowY;
-        context.method_25294(x, y, x + WINDOW_WIDTH, y + WINDOW_HEIGHT, -13619152);
+        context.method_25294(windowX, windowY, windowX + WINDOW_WIDTH, windowY + WINDOW_HEIGHT, -13619152);
 
         int borderColor = 0xFF505050;
-        context.method_25294(x, y, x + 1, y + WINDOW_HEIGHT, borderColor);
-        context.method_25294(x + WINDOW_WIDTH - 1, y, x + WINDOW_WIDTH, y + WINDOW_HEIGHT, borderColor);
-        context.method_25294(x, y + WINDOW_HEIGHT - 1, x + WINDOW_WIDTH, y + WINDOW_HEIGHT, borderColor);
-        context.method_25294(x, y, x + WINDOW_WIDTH, y + 1, borderColor);
+        context.method_25294(windowX, windowY, windowX + 1, windowY + WINDOW_HEIGHT, borderColor);
+        context.method_25294(windowX + WINDOW_WIDTH - 1, windowY, windowX + WINDOW_WIDTH, windowY + WINDOW_HEIGHT, borderColor);
+        context.method_25294(windowX, windowY + WINDOW_HEIGHT - 1, windowX + WINDOW_WIDTH, windowY + WINDOW_HEIGHT, borderColor);
+        context.method_25294(windowX, windowY, windowX + WINDOW_WIDTH, windowY + 1, borderColor);
 
         int slotAreaPadding = 4;
         int slotSize = 20;
