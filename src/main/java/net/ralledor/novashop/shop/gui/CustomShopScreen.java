@@ -124,7 +124,7 @@ public class CustomShopScreen extends class_437
     private void createShopItems()
     {
         int itemWidth = 80;
-        int itemHeight = 100;
+        int itemHeight = ITEM_HEIGHT;
 
         itemsPerRow = Math.max(1, (WINDOW_WIDTH - 40) / (itemWidth + ITEM_SPACING));
         int startX = windowX + (WINDOW_WIDTH - (itemsPerRow * (itemWidth + ITEM_SPACING) - ITEM_SPACING)) / 2;

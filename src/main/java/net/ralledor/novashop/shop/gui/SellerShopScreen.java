@@ -310,7 +310,7 @@ public class SellerShopScreen extends class_437 {
             int scrollbarWidth = 4;
             int scrollbarX = windowX + WINDOW_WIDTH - scrollbarWidth - 2;
             int scrollbarY = windowY + 30;
-            int scrollbarHeight = WINDOW_HEIGHT - 35 - 30;
+            int scrollbarHeight = WINDOW_HEIGHT - TAB_AREA_HEIGHT - 30;
 
             if (mouseX >= scrollbarX && mouseX < scrollbarX + scrollbarWidth
                     && mouseY >= scrollbarY && mouseY < scrollbarY + scrollbarHeight) {

@@ -81,7 +81,7 @@ public class ShopItemWidget extends class_339 {
             context.method_51427(itemStack, iconX, iconY);
             context.method_51431(this.client.field_1772, itemStack, iconX, iconY);
         } catch (Exception e) {
-            context.method_25294(iconX, iconY, iconX + 16, iconY + 16, 0xFF606060);
+            context.method_25294(iconX, iconY, iconX + iconSize, iconY + iconSize, 0xFF606060);
         }
 
         class_327 textRenderer = this.client.field_1772;

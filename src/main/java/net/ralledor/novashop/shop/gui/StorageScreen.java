@@ -136,7 +136,7 @@ public class StorageScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(windowX, windowY, windowX + WINDOW_WIDTH, windowY + WINDOW_HEIGHT, -13619152);
+        context.method_25294(windowX, windowY, windowX + WINDOW_WIDTH, windowY + WINDOW_HEIGHT, 0xFF303030);
 
         int borderColor = 0xFF505050;
         context.method_25294(windowX, windowY, windowX + 1, windowY + WINDOW_HEIGHT, borderColor);
