@@ -217,72 +217,72 @@ public class ShopManager {
 
         // Проверяем по имени класса предмета и по его типу
         String className = item.getClass().getSimpleName();
-        String classNameLower = item.getClass().getName();
+        String fullClassName = item.getClass().getName();
 
         // Проверяем, является ли предмет бронёй
-        if (className.contains("Armor") || classNameLower.contains("Armor") ||
+        if (className.contains("Armor") || fullClassName.contains("Armor") ||
             item instanceof class_1738) {
             return "Броня";
         }
 
         // Проверяем на оружие
-        if (className.contains("Sword") || classNameLower.contains("Sword") ||
+        if (className.contains("Sword") || fullClassName.contains("Sword") ||
             item instanceof class_1829) {
             return "Оружие";
         }
 
-        if (className.contains("Axe") || classNameLower.contains("Axe") ||
+        if (className.contains("Axe") || fullClassName.contains("Axe") ||
             item instanceof class_1743) {
             return "Оружие";
         }
 
-        if (className.contains("Mace") || classNameLower.contains("Mace") ||
+        if (className.contains("Mace") || fullClassName.contains("Mace") ||
             item instanceof class_9362) {
             return "Оружие";
         }
 
-        if (className.contains("Bow") || classNameLower.contains("Bow") ||
+        if (className.contains("Bow") || fullClassName.contains("Bow") ||
             item instanceof class_1753) {
             return "Оружие";
         }
 
-        if (className.contains("Trident") || classNameLower.contains("Trident") ||
+        if (className.contains("Trident") || fullClassName.contains("Trident") ||
             item instanceof class_1835) {
             return "Оружие";
         }
 
-        if (className.contains("Crossbow") || classNameLower.contains("Crossbow") ||
+        if (className.contains("Crossbow") || fullClassName.contains("Crossbow") ||
             item instanceof class_1764) {
             return "Оружие";
         }
 
         // Проверяем на инструменты
-        if (className.contains("Pickaxe") || classNameLower.contains("Pickaxe") ||
+        if (className.contains("Pickaxe") || fullClassName.contains("Pickaxe") ||
             item instanceof class_1810) {
             return "Инструменты";
         }
 
-        if (className.contains("Shovel") || classNameLower.contains("Shovel") ||
+        if (className.contains("Shovel") || fullClassName.contains("Shovel") ||
             item instanceof class_1821) {
             return "Инструменты";
         }
 
-        if (className.contains("Hoe") || classNameLower.contains("Hoe") ||
+        if (className.contains("Hoe") || fullClassName.contains("Hoe") ||
             item instanceof class_1794) {
             return "Инструменты";
         }
 
-        if (className.contains("Shears") || classNameLower.contains("Shears") ||
+        if (className.contains("Shears") || fullClassName.contains("Shears") ||
             item instanceof class_1820) {
             return "Инструменты";
         }
 
-        if (className.contains("FlintAndSteel") || classNameLower.contains("FlintAndSteel") ||
+        if (className.contains("FlintAndSteel") || fullClassName.contains("FlintAndSteel") ||
             item instanceof class_1786) {
             return "Инструменты";
         }
 
-        if (className.contains("FishingRod") || classNameLower.contains("FishingRod") ||
+        if (className.contains("FishingRod") || fullClassName.contains("FishingRod") ||
             item instanceof class_1787) {
             return "Инструменты";
         }
@@ -302,48 +302,48 @@ public class ShopManager {
         }
 
         // Проверяем на расходники (зелья, молоко, эндер перлы, снежки, яйца и т.д.)
-        if (className.contains("Potion") || classNameLower.contains("Potion") ||
+        if (className.contains("Potion") || fullClassName.contains("Potion") ||
             item instanceof class_1812) {
             return "Расходники";
         }
 
-        if (className.contains("MilkBucket") || classNameLower.contains("MilkBucket") ||
+        if (className.contains("MilkBucket") || fullClassName.contains("MilkBucket") ||
             item instanceof class_1805) {
             return "Расходники";
         }
 
-        if (className.contains("EnderPearl") || classNameLower.contains("EnderPearl") ||
+        if (className.contains("EnderPearl") || fullClassName.contains("EnderPearl") ||
             item instanceof class_1776) {
             return "Расходники";
         }
 
-        if (className.contains("Snowball") || classNameLower.contains("Snowball") ||
+        if (className.contains("Snowball") || fullClassName.contains("Snowball") ||
             item instanceof class_1823) {
             return "Расходники";
         }
 
-        if (className.contains("Egg") || classNameLower.contains("Egg") ||
+        if (className.contains("Egg") || fullClassName.contains("Egg") ||
             item instanceof class_1771) {
             return "Расходники";
         }
 
-        if (className.contains("ExperienceBottle") || classNameLower.contains("ExperienceBottle") ||
+        if (className.contains("ExperienceBottle") || fullClassName.contains("ExperienceBottle") ||
             item instanceof class_1779) {
             return "Расходники";
         }
 
-        if (className.contains("FireCharge") || classNameLower.contains("FireCharge") ||
+        if (className.contains("FireCharge") || fullClassName.contains("FireCharge") ||
             item instanceof class_1778) {
             return "Расходники";
         }
 
         // Книги тоже считаются расходниками
-        if (className.contains("WrittenBook") || classNameLower.contains("WrittenBook") ||
+        if (className.contains("WrittenBook") || fullClassName.contains("WrittenBook") ||
             item instanceof class_1843) {
             return "Расходники";
         }
 
-        if (className.contains("WritableBook") || classNameLower.contains("WritableBook") ||
+        if (className.contains("WritableBook") || fullClassName.contains("WritableBook") ||
             item instanceof class_1840) {
             return "Расходники";
         }

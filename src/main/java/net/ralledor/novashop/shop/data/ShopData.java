@@ -380,51 +380,51 @@ public class ShopData extends class_18 { // Управляет всеми тов
      */
     public static String determineCategoryAutomatically(class_1799 itemStack) { // Автоматически определяет категорию товара по типу. 1) Проверяет по имени класса предмета 2) Сначала идет проверка на броню, затем на оружие, на инструменты и так далее 3) Возвращает строку с названием категории
         class_1792 item = itemStack.method_7909();
-        String itemName = item.getClass().getSimpleName();
-        String fullItemName = item.getClass().getName();
+        String className = item.getClass().getSimpleName();
+        String fullClassName = item.getClass().getName();
 
         // Броня
-        if (itemName.contains("Armor") || fullItemName.contains("Armor") || item instanceof class_1738) {
+        if (className.contains("Armor") || fullClassName.contains("Armor") || item instanceof class_1738) {
             return "Броня";
         }
 
         // Оружие
-        if (itemName.contains("Sword") || fullItemName.contains("Sword") || item instanceof class_1829) {
+        if (className.contains("Sword") || fullClassName.contains("Sword") || item instanceof class_1829) {
             return "Оружие";
         }
-        if (itemName.contains("Axe") || fullItemName.contains("Axe") || item instanceof class_1743) {
+        if (className.contains("Axe") || fullClassName.contains("Axe") || item instanceof class_1743) {
             return "Оружие";
         }
-        if (itemName.contains("Mace") || fullItemName.contains("Mace") || item instanceof class_9362) {
+        if (className.contains("Mace") || fullClassName.contains("Mace") || item instanceof class_9362) {
             return "Оружие";
         }
-        if (itemName.contains("Bow") || fullItemName.contains("Bow") || item instanceof class_1753) {
+        if (className.contains("Bow") || fullClassName.contains("Bow") || item instanceof class_1753) {
             return "Оружие";
         }
-        if (itemName.contains("Trident") || fullItemName.contains("Trident") || item instanceof class_1835) {
+        if (className.contains("Trident") || fullClassName.contains("Trident") || item instanceof class_1835) {
             return "Оружие";
         }
-        if (itemName.contains("Crossbow") || fullItemName.contains("Crossbow") || item instanceof class_1764) {
+        if (className.contains("Crossbow") || fullClassName.contains("Crossbow") || item instanceof class_1764) {
             return "Оружие";
         }
 
         // Инструменты
-        if (itemName.contains("Pickaxe") || fullItemName.contains("Pickaxe") || item instanceof class_1810) {
+        if (className.contains("Pickaxe") || fullClassName.contains("Pickaxe") || item instanceof class_1810) {
             return "Инструменты";
         }
-        if (itemName.contains("Shovel") || fullItemName.contains("Shovel") || item instanceof class_1821) {
+        if (className.contains("Shovel") || fullClassName.contains("Shovel") || item instanceof class_1821) {
             return "Инструменты";
         }
-        if (itemName.contains("Hoe") || fullItemName.contains("Hoe") || item instanceof class_1794) {
+        if (className.contains("Hoe") || fullClassName.contains("Hoe") || item instanceof class_1794) {
             return "Инструменты";
         }
-        if (itemName.contains("Shears") || fullItemName.contains("Shears") || item instanceof class_1820) {
+        if (className.contains("Shears") || fullClassName.contains("Shears") || item instanceof class_1820) {
             return "Инструменты";
         }
-        if (itemName.contains("FlintAndSteel") || fullItemName.contains("FlintAndSteel") || item instanceof class_1786) {
+        if (className.contains("FlintAndSteel") || fullClassName.contains("FlintAndSteel") || item instanceof class_1786) {
             return "Инструменты";
         }
-        if (itemName.contains("FishingRod") || fullItemName.contains("FishingRod") || item instanceof class_1787) {
+        if (className.contains("FishingRod") || fullClassName.contains("FishingRod") || item instanceof class_1787) {
             return "Инструменты";
         }
 
@@ -439,31 +439,31 @@ public class ShopData extends class_18 { // Управляет всеми тов
         } catch (Exception e) {
         }
 
-        if (itemName.contains("Potion") || fullItemName.contains("Potion") || item instanceof class_1812) {
+        if (className.contains("Potion") || fullClassName.contains("Potion") || item instanceof class_1812) {
             return "Расходники";
         }
-        if (itemName.contains("MilkBucket") || fullItemName.contains("MilkBucket") || item instanceof class_1805) {
+        if (className.contains("MilkBucket") || fullClassName.contains("MilkBucket") || item instanceof class_1805) {
             return "Расходники";
         }
-        if (itemName.contains("EnderPearl") || fullItemName.contains("EnderPearl") || item instanceof class_1776) {
+        if (className.contains("EnderPearl") || fullClassName.contains("EnderPearl") || item instanceof class_1776) {
             return "Расходники";
         }
-        if (itemName.contains("Snowball") || fullItemName.contains("Snowball") || item instanceof class_1823) {
+        if (className.contains("Snowball") || fullClassName.contains("Snowball") || item instanceof class_1823) {
             return "Расходники";
         }
-        if (itemName.contains("Egg") || fullItemName.contains("Egg") || item instanceof class_1771) {
+        if (className.contains("Egg") || fullClassName.contains("Egg") || item instanceof class_1771) {
             return "Расходники";
         }
-        if (itemName.contains("ExperienceBottle") || fullItemName.contains("ExperienceBottle") || item instanceof class_1779) {
+        if (className.contains("ExperienceBottle") || fullClassName.contains("ExperienceBottle") || item instanceof class_1779) {
             return "Расходники";
         }
-        if (itemName.contains("FireCharge") || fullItemName.contains("FireCharge") || item instanceof class_1778) {
+        if (className.contains("FireCharge") || fullClassName.contains("FireCharge") || item instanceof class_1778) {
             return "Расходники";
         }
-        if (itemName.contains("WrittenBook") || fullItemName.contains("WrittenBook") || item instanceof class_1843) {
+        if (className.contains("WrittenBook") || fullClassName.contains("WrittenBook") || item instanceof class_1843) {
             return "Расходники";
         }
-        if (itemName.contains("WritableBook") || fullItemName.contains("WritableBook") || item instanceof class_1840) {
+        if (className.contains("WritableBook") || fullClassName.contains("WritableBook") || item instanceof class_1840) {
             return "Расходники";
         }
 

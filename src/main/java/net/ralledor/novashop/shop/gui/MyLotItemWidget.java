@@ -95,8 +95,8 @@ public class MyLotItemWidget extends class_339 {
         
         int availableWidth = field_22758 - 10;
         availableWidth -= iconSize + 10;
-        int imageSize = 85;
-        availableWidth -= imageSize;
+        int removeAreaWidth = 85;
+        availableWidth -= removeAreaWidth;
         int columnNameWidth = availableWidth / 4;
         int columnCategoryWidth = availableWidth / 4;
         int columnPriceWidth = availableWidth / 4;

@@ -59,10 +59,10 @@ public class ShopScreen extends class_437 {
         // Получаем локализованные строки
         String coinsKey = class_2561.method_43471("gui.novashop.coins").getString();
         String costText = cost > 0 ? cost + coinsKey : class_2561.method_43471("gui.novashop.label.free").getString();
-        String buyKey = class_2561.method_43471("gui.novashop.balance").getString();
+        String availableKey = class_2561.method_43471("gui.novashop.balance").getString();
 
         // Текст кнопки
-        String buttonText = class_2561.method_43471("gui.novashop.buy").getString() + " " + itemName + " (" + costText + ") - " + buyKey + playerCurrency;
+        String buttonText = class_2561.method_43471("gui.novashop.buy").getString() + " " + itemName + " (" + costText + ") - " + availableKey + playerCurrency;
 
         class_4185 button = class_4185.method_46430(
                 class_2561.method_43470(buttonText),
