@@ -149,7 +149,7 @@ public class NovaMod implements ModInitializer {
 								
 								// Calculate tax
 								double taxPercentage = ModConfig.getTaxPercentage();
-								long taxAmount = (long)Math.floor(cost * taxPercentage / 100.0);
+								long taxAmount = (long)Math.floor((double)cost * taxPercentage / 100.0);
 								int sellerAmount = (int)(cost - taxAmount);
 								
 								// Add tax to treasury

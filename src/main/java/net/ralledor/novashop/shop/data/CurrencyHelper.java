@@ -44,7 +44,8 @@ public class CurrencyHelper {
 	public static boolean removeCurrency(class_1657 player, int amount) {
 		if (player.method_37908().method_8608()) {
 			// On client side, use player data (will be synced from server)
-			return ((PlayerCurrencyAccess) player).novashop$removeCurrency(amount);
+			boolean result = ((PlayerCurrencyAccess) player).novashop$removeCurrency(amount);
+			return result;
 		} else {
 			// On server side, update persistent data and sync
 			MinecraftServer server = player.method_5682();
